@@ -1,0 +1,8 @@
+// Stand-in for CameraX (obfuscated package b0): the runnable that completes a fetch with the fetcher's data.
+package b0
+
+class j_2(private val fetcher: A.r0, private val variant: Int, private val completer: X.h) : Runnable {
+    override fun run() {
+        completer.set(fetcher.data)
+    }
+}
