@@ -203,7 +203,11 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         val size = request.b
         producer.setSize(size.width, size.height)
         val surface = producer.getSurface()
-        request.a(surface, Executors.newSingleThreadExecutor(), F.c_2(surface, 1))
+        val executor = Executors.newSingleThreadExecutor()
+        request.a(surface, executor) { result ->
+            F.c_2(surface, 1).accept(result)
+            executor.shutdown()
+        }
     }
 
     @Throws(IOException::class)

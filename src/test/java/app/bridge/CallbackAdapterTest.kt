@@ -78,7 +78,10 @@ class CallbackAdapterTest {
 
     @Test
     fun previewSurfaceGoesToTheRequestAndIsReleasedAfter() {
-        val surface = Surface(SurfaceTexture(1))
+        var releasedOn: Thread? = null
+        val surface = object : Surface(SurfaceTexture(1)) {
+            override fun release() { releasedOn = Thread.currentThread(); super.release() }
+        }
         val told = ArrayList<Any>()
         val producer = object : SurfaceProducer {
             override fun setCallback(callback: SurfaceProducer.Callback) { told.add(callback) }
@@ -92,6 +95,8 @@ class CallbackAdapterTest {
         val deadline = System.currentTimeMillis() + 5000
         while (surface.isValid && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertFalse(surface.isValid)
+        releasedOn!!.join(5000)
+        assertFalse(releasedOn.isAlive)
     }
 
     @Test
