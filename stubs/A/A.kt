@@ -3,6 +3,7 @@ package A
 
 import android.util.Size
 import android.view.Surface
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.flutter.view.TextureRegistry.SurfaceProducer
 import java.util.concurrent.Executor
 import java.util.function.Consumer
@@ -22,6 +23,7 @@ fun interface w0_2 { fun e(request: L0_2) }
 class a_2(@JvmField val a: L0_2, @JvmField val b: Int) : SurfaceProducer.Callback
 
 class d_2(private val target: Any?, private val variant: Int, private val arg: Any?) : Runnable {
+    @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (variant) {
             11 -> {
@@ -35,7 +37,7 @@ class d_2(private val target: Any?, private val variant: Int, private val arg: A
                     }
                 }
             }
-            1 -> (arg as X.h).set(null)
+            1 -> (arg as CallbackToFutureAdapter.Completer<Any?>).set(null)
         }
     }
 }

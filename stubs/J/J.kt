@@ -1,8 +1,11 @@
-// Stand-in for the futures library (obfuscated package J): the done future and the async function.
+// Stand-in for CameraX's futures utilities (obfuscated package J): the done future and the async function.
 package J
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.ListenableFuture
+
 object k_2 {
-    @JvmField val T = L1.a_2().apply { complete(null) }
+    @JvmField val T: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture { it.set(null); "Done future" }
 }
 
-fun interface a_2 { fun apply(p: Any?): L1.a_2 }
+fun interface a_2 { fun apply(p: Any?): ListenableFuture<*> }

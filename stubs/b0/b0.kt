@@ -1,7 +1,9 @@
 // Stand-in for CameraX (obfuscated package b0): the runnable that completes a fetch with the fetcher's data.
 package b0
 
-class j_2(private val fetcher: A.r0, private val variant: Int, private val completer: X.h) : Runnable {
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
+class j_2(private val fetcher: A.r0, private val variant: Int, private val completer: CallbackToFutureAdapter.Completer<Any?>) : Runnable {
     override fun run() {
         completer.set(fetcher.data)
     }

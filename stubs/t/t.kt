@@ -1,8 +1,10 @@
 // Stand-in for CameraX (obfuscated package t): a request-complete listener and the zero-shutter-lag control.
 package t
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
 class k_2 {
-    @JvmField var c: X.h? = null
+    @JvmField var c: CallbackToFutureAdapter.Completer<Any?>? = null
 }
 
 class z0_2 {

@@ -10,7 +10,6 @@ import A.r0
 import A.t0_2
 import A.w0_2
 
-import E1.E5
 import E1.e1_2
 import E1.g1_2
 
@@ -26,7 +25,11 @@ import android.os.Parcelable
 import android.provider.Settings
 import android.util.Log
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
 import com.example.help_micro_app.MainActivity
+
+import com.google.common.util.concurrent.ListenableFuture
 
 import io.flutter.view.TextureRegistry.SurfaceProducer
 
@@ -41,35 +44,35 @@ import org.json.JSONObject
  * Implements several callback interfaces at once; [variant] selects the behaviour and
  * [target] is the object the selected behaviour works on.
  */
-class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : X.i_2, O_2, G.g0_2, w0_2,
+class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : CallbackToFutureAdapter.Resolver<Any?>, O_2, G.g0_2, w0_2,
     J1.d_2, J1.c_2, J1.b_2, O3.b_2, J.a_2, V2.c_2, V2.n_2 {
 
     constructor(owner: G2.n_2, producer: SurfaceProducer) : this(producer, 5)
 
-    override fun f(completer: X.h): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (variant) {
             0 -> {
                 val cameraX = target as E_2
                 cameraX.n.e()
                 val repository = cameraX.a
-                val deinitFuture: L1.a_2 = synchronized(repository.a) {
+                val deinitFuture: ListenableFuture<*> = synchronized(repository.a) {
                     if (repository.b.isEmpty()) {
                         repository.d ?: J.k_2.T
                     } else {
                         var pending = repository.d
                         if (pending == null) {
-                            pending = E5.a(CallbackAdapter(repository, 4))
+                            pending = CallbackToFutureAdapter.getFuture(CallbackAdapter(repository, 4))
                             repository.d = pending
                         }
                         repository.c.addAll(repository.b.values)
                         for (camera in repository.b.values as Collection<G.E_2>) {
-                            camera.release().a(d_2(repository, 11, camera), g1_2.a())
+                            camera.release().addListener(d_2(repository, 11, camera), g1_2.a())
                         }
                         repository.b.clear()
                         pending
                     }
                 }
-                deinitFuture.a(d_2(cameraX, 1, completer), cameraX.d)
+                deinitFuture.addListener(d_2(cameraX, 1, completer), cameraX.d)
                 return "CameraX shutdownInternal"
             }
             4 -> {
@@ -181,7 +184,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         return result == null
     }
 
-    override fun apply(p: Any?): L1.a_2 = (target as G2.h).e(p) as L1.a_2
+    override fun apply(p: Any?): ListenableFuture<*> = (target as G2.h).e(p) as ListenableFuture<*>
 
     override fun b(value: Any?) {
         when (variant) {

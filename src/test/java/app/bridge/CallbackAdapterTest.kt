@@ -7,6 +7,7 @@ import android.util.Size
 import android.view.ContentInfo
 import android.view.Surface
 import android.view.inputmethod.InputContentInfo
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.flutter.view.TextureRegistry.SurfaceProducer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,24 +39,25 @@ class CallbackAdapterTest {
             b["1"] = G.E_2(releasing::add)
         }
         var told = false
-        val shutdown = E1.E5.a(CallbackAdapter(A.E_2({ told = true }, repository, E1.g1_2.a()), 0))
+        val shutdown = CallbackToFutureAdapter.getFuture(CallbackAdapter(A.E_2({ told = true }, repository, E1.g1_2.a()), 0))
         assertTrue(told && repository.b.isEmpty() && repository.c.size == 2)
         releasing[0].run()
         assertFalse(shutdown.isDone)
         releasing[1].run()
         assertTrue(shutdown.isDone && repository.c.isEmpty() && repository.d == null)
-        assertTrue(E1.E5.a(CallbackAdapter(A.E_2({}, G.K_2(), E1.g1_2.a()), 0)).isDone)
+        assertTrue(CallbackToFutureAdapter.getFuture(CallbackAdapter(A.E_2({}, G.K_2(), E1.g1_2.a()), 0)).isDone)
     }
 
     @Test
     fun completersGoToTheirOwners() {
-        val completer = X.h(L1.a_2())
-        val future = O.j_2().also { CallbackAdapter(it, 13).f(completer) }
-        val output = O.l_2().also { CallbackAdapter(it, 14).f(completer) }
-        val listener = t.k_2().also { CallbackAdapter(it, 1).f(completer) }
+        lateinit var completer: CallbackToFutureAdapter.Completer<Any?>
+        CallbackToFutureAdapter.getFuture { completer = it; "completer" }
+        val future = O.j_2().also { CallbackAdapter(it, 13).attachCompleter(completer) }
+        val output = O.l_2().also { CallbackAdapter(it, 14).attachCompleter(completer) }
+        val listener = t.k_2().also { CallbackAdapter(it, 1).attachCompleter(completer) }
         assertTrue(future.p === completer && output.c0 === completer && listener.c === completer)
         val fetching = ArrayList<Runnable>()
-        val availability = E1.E5.a(CallbackAdapter(A.r0(fetching::add, "available"), 21))
+        val availability = CallbackToFutureAdapter.getFuture(CallbackAdapter(A.r0(fetching::add, "available"), 21))
         assertFalse(availability.isDone)
         fetching.single().run()
         assertEquals("available", availability.get())
@@ -136,7 +138,7 @@ class CallbackAdapterTest {
     @Test
     fun taskResultsAreForwarded() {
         val seen = ArrayList<Any?>()
-        val future = L1.a_2()
+        val future = CallbackToFutureAdapter.getFuture<Any?> { "future" }
         assertSame(future, CallbackAdapter(G2.h { seen.add(it); future }, 1).apply("input"))
         CallbackAdapter(G2.g_2 { seen.add(it) }, 6).b("value 6")
         CallbackAdapter(G2.h { seen.add(it) }, 1).b("value")
