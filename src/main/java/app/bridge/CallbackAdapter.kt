@@ -24,6 +24,8 @@ import android.os.Environment
 import android.os.Parcelable
 import android.provider.Settings
 import android.util.Log
+import android.view.ContentInfo
+import android.view.inputmethod.InputConnection
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
@@ -153,7 +155,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
 
     fun commitContent(source: U2.c_2, flags: Int, opts: Bundle?): Boolean {
         var opts = opts
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and 0x01 /* InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION */) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (source.S as m0.g_2).f()
             } catch (e: Exception) {
@@ -170,12 +172,12 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         }
         val info = source.S as m0.g_2
         val clip = ClipData(info.p(), ClipData.Item(info.z()))
-        val payload: k0.c_2 = if (Build.VERSION.SDK_INT >= 31) {
-            U2.c_2(clip, 2)
+        val payload: k0.c_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            U2.c_2(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             k0.d_2().apply {
                 S = clip
-                T = 2
+                T = ContentInfo.SOURCE_INPUT_METHOD
             }
         }
         payload.j(info.m())
