@@ -36,7 +36,6 @@ import com.google.common.util.concurrent.ListenableFuture
 import io.flutter.view.TextureRegistry.SurfaceProducer
 
 import java.io.IOException
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 import org.json.JSONException
@@ -67,7 +66,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
                             repository.d = pending
                         }
                         repository.c.addAll(repository.b.values)
-                        for (camera in repository.b.values as Collection<G.E_2>) {
+                        for (camera in repository.b.values) {
                             camera.release().addListener(d_2(repository, 11, camera), g1_2.a())
                         }
                         repository.b.clear()
@@ -95,7 +94,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
             }
             21 -> {
                 val fetcher = target as r0
-                (fetcher.g as Executor).execute(b0.j_2(fetcher, 8, completer))
+                fetcher.g.execute(b0.j_2(fetcher, 8, completer))
                 return "FetchData for CameraAvailability"
             }
             else -> {
@@ -110,8 +109,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         var handled = false
         try {
             if (reply != null) {
-                val json = reply as JSONObject?
-                handled = json!!.getBoolean("handled")
+                handled = (reply as JSONObject).getBoolean("handled")
             }
         } catch (e: JSONException) {
             Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
