@@ -8,4 +8,4 @@ object k_2 {
     @JvmField val T: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture { it.set(null); "Done future" }
 }
 
-fun interface a_2 { fun apply(p: Any?): ListenableFuture<*> }
+fun interface a_2 { fun apply(input: Any?): ListenableFuture<*> }

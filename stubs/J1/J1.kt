@@ -5,6 +5,6 @@ class i_2
 
 fun interface d_2 { fun b(value: Any?) }
 
-fun interface c_2 { fun t(it: i_2) }
+fun interface c_2 { fun t(task: i_2) }
 
 fun interface b_2 { fun y(e: Exception) }

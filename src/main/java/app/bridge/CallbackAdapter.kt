@@ -184,7 +184,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         return result == null
     }
 
-    override fun apply(p: Any?): ListenableFuture<*> = (target as G2.h).e(p) as ListenableFuture<*>
+    override fun apply(input: Any?): ListenableFuture<*> = (target as G2.h).e(input) as ListenableFuture<*>
 
     override fun b(value: Any?) {
         when (variant) {
@@ -403,7 +403,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         }
     }
 
-    override fun t(it: J1.i_2) {
+    override fun t(task: J1.i_2) {
         (target as u2.c_2).close()
     }
 
