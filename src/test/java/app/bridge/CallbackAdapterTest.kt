@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 4-10: the adapter called as the camera, keyboard and task libraries call it. */
+/** The adapter called as the camera, keyboard and task libraries call it. */
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
     private class Image : AutoCloseable {

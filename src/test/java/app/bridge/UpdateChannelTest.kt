@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1-3: the Dart side's calls on MainActivity's update channel. */
+/** The Dart side's calls on MainActivity's update channel. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateChannelTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
