@@ -35,7 +35,6 @@ import com.google.common.util.concurrent.ListenableFuture
 
 import io.flutter.view.TextureRegistry.SurfaceProducer
 
-import java.io.IOException
 import java.util.concurrent.Executors
 
 import org.json.JSONException
@@ -213,7 +212,6 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         }
     }
 
-    @Throws(IOException::class)
     override fun p(call: V2.m_2, result: U2.p_2) {
         val context = target as MainActivity
         when (call.a) {
