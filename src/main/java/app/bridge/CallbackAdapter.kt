@@ -44,8 +44,8 @@ import org.json.JSONObject
  * Implements several callback interfaces at once; [variant] selects the behaviour and
  * [target] is the object the selected behaviour works on.
  */
-class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : CallbackToFutureAdapter.Resolver<Any?>, O_2, G.g0_2, w0_2,
-    J1.d_2, J1.c_2, J1.b_2, O3.b_2, J.a_2, V2.c_2, V2.n_2 {
+class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : CallbackToFutureAdapter.Resolver<Any?>,
+    O_2, G.g0_2, w0_2, J1.d_2, J1.c_2, J1.b_2, O3.b_2, J.a_2, V2.c_2, V2.n_2 {
 
     constructor(owner: G2.n_2, producer: SurfaceProducer) : this(producer, 5)
 
