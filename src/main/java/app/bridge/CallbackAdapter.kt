@@ -179,8 +179,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val variant: Int) : 
         }
         payload.j(info.m())
         payload.h(opts)
-        val result = k0.K_2.g(target as l.t_2, payload.build())
-        return result == null
+        return k0.K_2.g(target as l.t_2, payload.build()) == null
     }
 
     override fun apply(input: Any?): ListenableFuture<*> = (target as G2.h).e(input) as ListenableFuture<*>
